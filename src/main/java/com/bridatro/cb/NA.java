@@ -153,6 +153,25 @@ public class NA extends NativeActivity
             m_adInterface.showInterstitial();
     }
 
+    public void showBanner( boolean bShow )
+    {
+        if( m_adInterface != null )
+            m_adInterface.showBanner( bShow );
+    }
+
+    public void hideBanner()
+    {
+        if( m_adInterface != null )
+            m_adInterface.hideBanner();
+    }
+
+    public int[] bannerSize()
+    {
+        if( m_adInterface != null )
+            return m_adInterface.bannerSize();
+        return null;
+    }
+
     @Override
     protected void onPause()
     {
@@ -391,7 +410,7 @@ public class NA extends NativeActivity
 
     public void setAdService( String strService )
     {
-
+        m_strAdService = strService;
     }
 
     @Override

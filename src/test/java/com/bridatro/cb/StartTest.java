@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith( RobolectricTestRunner.class )
 public class StartTest
@@ -34,5 +38,29 @@ public class StartTest
         decor.setSystemUiVisibility( 0 );
         na.onWindowFocusChanged( true );
         assertEquals( IMMERSIVE, decor.getSystemUiVisibility() & IMMERSIVE );
+    }
+
+    @Test
+    public void pauseAndResumeReachTheAdBackend()
+    {
+        ActivityController<NA> controller = Robolectric.buildActivity( NA.class ).setup();
+        NA na = controller.get();
+        final List<String> calls = new ArrayList<>();
+        na.m_adInterface = new Yandex( na )
+        {
+            @Override
+            public void pause()
+            {
+                calls.add( "pause" );
+            }
+
+            @Override
+            public void resume()
+            {
+                calls.add( "resume" );
+            }
+        };
+        controller.pause().resume();
+        assertEquals( List.of( "pause", "resume" ), calls );
     }
 }
