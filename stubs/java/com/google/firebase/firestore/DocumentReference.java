@@ -30,20 +30,13 @@ public class DocumentReference
                 value = ( (Number) value ).longValue();
             stored.put( field.getKey(), value );
         }
-        synchronized( m_firestore.m_documents )
-        {
-            m_firestore.m_documents.put( m_path, stored );
-        }
+        m_firestore.m_documents.put( m_path, stored );
         return Tasks.forResult( null );
     }
 
     public Task<DocumentSnapshot> get()
     {
-        Map<String, Object> stored;
-        synchronized( m_firestore.m_documents )
-        {
-            stored = m_firestore.m_documents.get( m_path );
-        }
+        Map<String, Object> stored = m_firestore.m_documents.get( m_path );
         return Tasks.forResult( new DocumentSnapshot( stored == null ? null : new HashMap<>( stored ) ) );
     }
 }

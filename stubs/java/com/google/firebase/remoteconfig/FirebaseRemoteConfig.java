@@ -30,7 +30,7 @@ public class FirebaseRemoteConfig
         return s_instance;
     }
 
-    public synchronized Task<Void> setDefaultsAsync( Map<String, Object> defaults )
+    public Task<Void> setDefaultsAsync( Map<String, Object> defaults )
     {
         m_defaults.clear();
         m_defaults.putAll( defaults );
@@ -42,18 +42,9 @@ public class FirebaseRemoteConfig
     {
         final TaskCompletionSource<Boolean> fetch = new TaskCompletionSource<>();
         new Handler( Looper.getMainLooper() ).post( () -> {
-            Map<String, Object> fetched;
-            synchronized( s_serverValues )
-            {
-                fetched = new HashMap<>( s_serverValues );
-            }
-            boolean changed;
-            synchronized( this )
-            {
-                changed = !m_active.equals( fetched );
-                m_active.clear();
-                m_active.putAll( fetched );
-            }
+            boolean changed = !m_active.equals( s_serverValues );
+            m_active.clear();
+            m_active.putAll( s_serverValues );
             fetch.setResult( changed );
         } );
         return fetch.getTask();
@@ -83,7 +74,7 @@ public class FirebaseRemoteConfig
         }
     }
 
-    private synchronized Object value( String key )
+    private Object value( String key )
     {
         return m_active.containsKey( key ) ? m_active.get( key ) : m_defaults.get( key );
     }
