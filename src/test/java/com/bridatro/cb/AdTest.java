@@ -48,10 +48,9 @@ public class AdTest
         return messages;
     }
 
-    /** NA as the game has it once the backend has initialised. */
-    static NA withBackend( ActivityController<NA> controller )
+    /** The started NA, once the game has had the backend made and initialised. */
+    static NA withBackend( NA na )
     {
-        NA na = controller.setup().get();
         na.setAdService( "yandex" );
         assertFalse( na.pushInitAdMob() );
         assertFalse( na.pushInitAdMob() );
@@ -63,7 +62,7 @@ public class AdTest
     @Test
     public void interstitialClosesWithThePlatformPointerAndLoadsAnother()
     {
-        NA na = withBackend( Robolectric.buildActivity( NA.class ) );
+        NA na = withBackend( Robolectric.buildActivity( NA.class ).setup().get() );
         assertTrue( na.interstitialAdLoaded() );
         na.initPlatformPointer( 1234 );
         ShadowLog.clear();
@@ -88,7 +87,7 @@ public class AdTest
     @Config( qualifiers = "w320dp-h470dp-xxhdpi" )
     public void bannerShowsInAPopupOfTheStickySizeAndHides()
     {
-        NA na = withBackend( Robolectric.buildActivity( NA.class ) );
+        NA na = withBackend( Robolectric.buildActivity( NA.class ).setup().get() );
         assertArrayEquals( new int[]{ 960, 150 }, na.bannerSize() );
 
         na.showBanner( true );
@@ -106,7 +105,7 @@ public class AdTest
         assertFalse( na.isEEAConsentLoaded() );
         assertEquals( -1, na.EEAConsentFormStatus() );
 
-        withBackend( controller );
+        withBackend( na );
         na.showEEAGDPRConsent();
         na.dismissConsentForm();
         assertTrue( na.isEEAConsentLoaded() );
@@ -121,7 +120,7 @@ public class AdTest
     @Test
     public void testLoopAndListedDevicesAskForTheDemoUnits()
     {
-        withBackend( Robolectric.buildActivity( NA.class, new Intent( "com.google.intent.action.TEST_LOOP" ) ) );
+        withBackend( Robolectric.buildActivity( NA.class, new Intent( "com.google.intent.action.TEST_LOOP" ) ).setup().get() );
         assertEquals( List.of( "load interstitial demo-interstitial-yandex" ), logged( "YandexAds" ) );
         NA.s_testMode = false;
 
@@ -134,7 +133,7 @@ public class AdTest
         ActivityController<NA> controller = Robolectric.buildActivity( NA.class );
         Settings.Secure.putString( controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, androidId );
         ShadowLog.clear();
-        withBackend( controller );
+        withBackend( controller.setup().get() );
         return logged( "YandexAds" ).get( 0 );
     }
 }
