@@ -119,14 +119,15 @@ public class NA extends NativeActivity
     boolean m_bCreatingAdInterface=false;
 
     /**
-     * Returns false while no backend exists and only schedules its creation. A later call returns
-     * the backend's own pushInit result.
+     * Returns false while no backend exists and schedules its creation once, however often it is
+     * called before that runs. A later call returns the backend's own pushInit result.
      */
     public boolean pushInitAdMob()
     {
         if( m_adInterface == null )
         {
-            createAdInterface();
+            if( !m_bCreatingAdInterface )
+                createAdInterface();
             return false;
         }
         return m_adInterface.pushInit();

@@ -120,7 +120,8 @@ class Yandex extends AdInterface {
                   public void onAdFailedToLoad(AdRequestError adRequestError) {
 
                       // Retry loading after 15 seconds
-                      m_interstitialTimer = new Timer();
+                      if (m_interstitialTimer == null)
+                          m_interstitialTimer = new Timer();
                       // Timer runs its task on its own background thread, so the reload is posted
                       // back to the UI thread; 15000 ms is a 15 second delay.
                       TimerTask hackInterstitialTask = new TimerTask() {
@@ -168,6 +169,10 @@ class Yandex extends AdInterface {
      */
     @Override
     public void destroy() {
+        if(m_bannerPopup != null) {
+            m_bannerPopup.dismiss();
+        }
+
         if(m_banner != null) {
             m_banner.destroy();
             m_banner = null;

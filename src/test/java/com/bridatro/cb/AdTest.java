@@ -84,6 +84,22 @@ public class AdTest
     }
 
     @Test
+    public void repeatedPushInitFromTheGameThreadMakesOneBackend() throws InterruptedException
+    {
+        NA na = Robolectric.buildActivity( NA.class ).setup().get();
+        ShadowLog.clear();
+        Thread game = new Thread( () -> {
+            assertFalse( na.pushInitAdMob() );
+            assertFalse( na.pushInitAdMob() );
+        } );
+        game.start();
+        game.join();
+        idle();
+        assertEquals( List.of( "load interstitial R-M-cb-interstitial" ), logged( "YandexAds" ) );
+        assertTrue( na.pushInitAdMob() );
+    }
+
+    @Test
     @Config( qualifiers = "w320dp-h470dp-xxhdpi" )
     public void bannerShowsInAPopupOfTheStickySizeAndHides()
     {
