@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.util.Log;
 import android.widget.PopupWindow;
 
 import org.junit.After;

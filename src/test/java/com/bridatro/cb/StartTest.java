@@ -2,10 +2,8 @@ package com.bridatro.cb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class StartTest
     public void startMakesTheGameImmersiveWithMusicVolumeAndFirebase()
     {
         NA na = Robolectric.buildActivity( NA.class ).setup().get();
-        shadowOf( Looper.getMainLooper() ).idle();
+        AdTest.idle();
 
         View decor = na.getWindow().getDecorView();
         assertEquals( IMMERSIVE, decor.getSystemUiVisibility() & IMMERSIVE );
