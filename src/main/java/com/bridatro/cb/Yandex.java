@@ -124,7 +124,7 @@ class Yandex extends AdInterface {
                           m_interstitialTimer = new Timer();
                       // Timer runs its task on its own background thread, so the reload is posted
                       // back to the UI thread; 15000 ms is a 15 second delay.
-                      TimerTask hackInterstitialTask = new TimerTask() {
+                      TimerTask retryInterstitialTask = new TimerTask() {
                           @Override
                           public void run() {
                               activity
@@ -140,7 +140,7 @@ class Yandex extends AdInterface {
                                       });
                           }
                       };
-                      m_interstitialTimer.schedule(hackInterstitialTask,  15000);
+                      m_interstitialTimer.schedule(retryInterstitialTask,  15000);
 
 
 
@@ -197,7 +197,7 @@ class Yandex extends AdInterface {
     @Override
     public void showBanner(boolean isVisible) {
 
-        class ShowAdMobRunnable implements Runnable {
+        class ShowBannerRunnable implements Runnable {
 
             @Override
             public void run() {
@@ -262,7 +262,7 @@ class Yandex extends AdInterface {
         m_wrActivity
             .get()
             .runOnUiThread(
-                new ShowAdMobRunnable()
+                new ShowBannerRunnable()
             );
     }
 
@@ -304,9 +304,6 @@ class Yandex extends AdInterface {
 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    int[] pos = new int[2];
-                    m_bannerMainLayout.getLocationInWindow(pos);
-                    int h = na.getWindow().getDecorView().getHeight();
                     m_bannerPopup.showAtLocation(m_bannerMainLayout, Gravity.NO_GRAVITY, 0, 0);
                 } else {
                     m_bannerPopup.showAtLocation(m_bannerMainLayout, Gravity.TOP, 0, 0);
@@ -369,7 +366,7 @@ class Yandex extends AdInterface {
                 if(m_banner != null) {
                     // Release the banner if the activity is gone
                     NA na = m_wrActivity.get();
-                    if(na == null || na != null && na.isDestroyed()) {
+                    if(na == null || na.isDestroyed()) {
                         m_banner.destroy();
                         m_banner = null;
                     }
@@ -407,9 +404,7 @@ class Yandex extends AdInterface {
         DisplayMetrics windowMetrics = na.getResources().getDisplayMetrics();
         // The sticky size takes the width in dp. For example, 1080 px at density 2.625 is 411.43,
         // rounded to 411 dp; the SDK picks the height.
-        BannerAdSize adSize =
-            BannerAdSize.stickySize(na, (int)Math.round(windowMetrics.widthPixels / windowMetrics.density));
-        return adSize;
+        return BannerAdSize.stickySize(na, Math.round(windowMetrics.widthPixels / windowMetrics.density));
     }
 
     @Override
