@@ -43,7 +43,7 @@ class Firebase
         mConfig= FirebaseRemoteConfig.getInstance();
         Map<String,Object> defaultConfig= new TreeMap<String, Object>();
         // Until a fetch activates another value, interstitial_ad_enabled reads true.
-        defaultConfig.put( "interstitial_ad_enabled",new Boolean( true ) );
+        defaultConfig.put( "interstitial_ad_enabled", true );
         mConfig.setDefaultsAsync(defaultConfig);
         mConfig.fetchAndActivate().addOnCompleteListener( new OnCompleteListener<Boolean>()
         {
@@ -122,7 +122,7 @@ class Firebase
         mFirestore.collection( strDocumentPath ).document( strDocumentName  ).set( obj ).addOnSuccessListener( new OnSuccessListener<Void>()
         {
             @Override
-            public void onSuccess( Void print )
+            public void onSuccess( Void unused )
             {
                 NA.logd("DocumentSnapshot successfully written!");
             }

@@ -106,12 +106,11 @@ public class NA extends NativeActivity
     private void createAdInterface()
     {
         m_bCreatingAdInterface=true;
-        final NA me=this;
         runOnUiThread( new Runnable()
         {
             public void run()
             {
-                m_adInterface= new Yandex( me );
+                m_adInterface= new Yandex( NA.this );
             }
         } );
     }
@@ -270,14 +269,14 @@ public class NA extends NativeActivity
     public Long FireBase_getConfigLong( String key )
     {
         if( m_firebase != null )
-            return new Long( m_firebase.getConfigLong(key) );
+            return m_firebase.getConfigLong(key);
         return null;
     }
 
     public Boolean FireBase_getConfigBoolean( String key )
     {
         if( m_firebase != null )
-            return  new Boolean( m_firebase.getConfigBoolean(key) );
+            return m_firebase.getConfigBoolean(key);
         return null;
     }
 
@@ -290,7 +289,7 @@ public class NA extends NativeActivity
         try
         {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
@@ -317,8 +316,8 @@ public class NA extends NativeActivity
         final String strID="and"+md5( Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) );
         final String strLevelField= strChapterName + "_" + Integer.toString(level);
         // 3 records a success, 0 a failure.
-        final Integer value= new Integer(bSuccess?3:0);
-        OnCompleteListener listener= new OnCompleteListener<DocumentSnapshot>()
+        final Integer value= bSuccess?3:0;
+        OnCompleteListener<DocumentSnapshot> listener= new OnCompleteListener<DocumentSnapshot>()
         {
             @Override
             public void onComplete( Task<DocumentSnapshot> task )
@@ -361,7 +360,7 @@ public class NA extends NativeActivity
     public void FBDB_fetchLevelStats( final String strChapterName, final int level )
     {
         final String strLevelField= strChapterName + "_" + Integer.toString(level);
-        OnCompleteListener listener= new OnCompleteListener<DocumentSnapshot>()
+        OnCompleteListener<DocumentSnapshot> listener= new OnCompleteListener<DocumentSnapshot>()
         {
             @Override
             public void onComplete( Task<DocumentSnapshot> task )
@@ -569,7 +568,7 @@ public class NA extends NativeActivity
     public void openURL( String url)
     {
         // Throws ActivityNotFoundException when no app handles the URL; it is not caught here.
-        Intent i = new Intent( android.content.Intent.ACTION_VIEW );
+        Intent i = new Intent( Intent.ACTION_VIEW );
         i.setData(Uri.parse(url));
         startActivity(i);
     }
